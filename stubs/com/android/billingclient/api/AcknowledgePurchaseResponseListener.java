@@ -1,0 +1,7 @@
+// Stand-in for the Play Billing library (com.android.billingclient), which no reachable registry
+// serves: only what purchase_flow calls. There is no store here, so nothing can be bought.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
