@@ -25,14 +25,6 @@ public class ControlsTest extends GameTest {
         return startWithNames(next(menu), "Anna", "Ben", "Cleo");
     }
 
-    /** The next rounds draw this event, then standard ones. */
-    private static void drawNext(main_game game, int event) {
-        for (int i = game.act_pos_event_mode; i < game.arr_eventauswahl_mode.size(); i++) {
-            game.arr_eventauswahl_mode.set(i, 1);
-        }
-        game.arr_eventauswahl_mode.set(game.act_pos_event_mode, event);
-    }
-
     private static int background(main_game game) {
         return shadowOf(game.findViewById(R.id.back).getBackground()).getCreatedFromResId();
     }
@@ -62,7 +54,7 @@ public class ControlsTest extends GameTest {
     @Test
     public void pantomimeStepsThroughCountdownToItsEnd() throws Exception {
         main_game game = standardGame();
-        drawNext(game, 6);
+        drawNext(game, 6, 1);
         press(game);
         assertEquals(R.drawable.pantomime, background(game));
         assertTrue(text(game, R.id.event_text).endsWith(game.getString(R.string.gesture_alone1)));
@@ -73,24 +65,15 @@ public class ControlsTest extends GameTest {
         assertTrue(text(game, R.id.event_text).contains(game.getString(R.string.gesture_alone3) + gesture));
         assertEquals(game.getString(R.string.START), text(game, R.id.buttonGestureEvent));
 
-        click(game, R.id.buttonGestureEvent);
-        for (int wait = 0; !text(game, R.id.event_text).equals("25") && wait < 200; wait++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertEquals("25", text(game, R.id.event_text));
-        click(game, R.id.buttonGestureEvent);
-        game.thread_stoppuhr.join(2000);
-        idle();
+        countdown(game, "25");
         assertEquals(game.getString(R.string.gesture_end) + gesture + game.getString(R.string.gesture_end_alone_2), text(game, R.id.event_text));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.buttonNextEvent).getVisibility());
         assertEquals(0, game.gesture_event_active);
     }
 
     @Test
     public void ruleEndsFiveToTenRoundsLaterWithRuleOverScreen() throws Exception {
         main_game game = standardGame();
-        drawNext(game, 3);
+        drawNext(game, 3, 1);
         press(game);
         assertEquals(R.drawable.regel, background(game));
         int rule = (int) game.arr_rule.get(game.act_pos_rule - 1);

@@ -1,5 +1,6 @@
 package com.lanbevex.drinkingteam;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.gson.Gson;
@@ -51,7 +55,7 @@ public abstract class GameTest {
         return app().getSharedPreferences("DrinkPartyInAppBuy", 0).getBoolean("dp_plus_mr_key", false);
     }
 
-    static android.content.SharedPreferences prefs() {
+    static SharedPreferences prefs() {
         return app().getSharedPreferences("sharedPrefs", 0);
     }
 
@@ -106,6 +110,32 @@ public abstract class GameTest {
         }
     }
 
+    /** START, then the countdown shows its first second, then STOP ends it: the countdown's last screen. */
+    static void countdown(main_game game, String first) throws InterruptedException {
+        click(game, R.id.buttonGestureEvent);
+        for (int wait = 0; !text(game, R.id.event_text).equals(first) && wait < 200; wait++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(first, text(game, R.id.event_text));
+        click(game, R.id.buttonGestureEvent);
+        game.thread_stoppuhr.join(2000);
+        idle();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.buttonNextEvent).getVisibility());
+    }
+
+    /** The rounds from the next one on draw these events; a pantomime under way is played out, and no rule runs. */
+    static void drawNext(main_game game, int next, int then) throws InterruptedException {
+        while (game.gesture_event_active != 0) {
+            press(game);
+        }
+        game.rule_arr = new int[3][2];
+        for (int i = game.act_pos_event_mode; i < game.arr_eventauswahl_mode.size(); i++) {
+            game.arr_eventauswahl_mode.set(i, then);
+        }
+        game.arr_eventauswahl_mode.set(game.act_pos_event_mode, next);
+    }
+
     /** Taps next until the game opens its end screen; returns that screen's name and leaves it to next(). */
     static String playToEnd(main_game game) throws InterruptedException {
         while (shadowOf(game).getNextStartedActivity() != null) {
@@ -152,6 +182,6 @@ public abstract class GameTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -81,17 +81,8 @@ public class GamesTest extends GameTest {
         assertEquals(game.getString(R.string.START), text(game, R.id.buttonGestureEvent));
         assertEquals(View.INVISIBLE, game.findViewById(R.id.buttonNextEvent).getVisibility());
 
-        click(game, R.id.buttonGestureEvent);
-        for (int wait = 0; !text(game, R.id.event_text).equals("30") && wait < 200; wait++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertEquals("30", text(game, R.id.event_text));
-        click(game, R.id.buttonGestureEvent);
-        game.thread_stoppuhr.join(2000);
-        idle();
+        countdown(game, "30");
         assertEquals(game.getString(R.string.lebendig_end), text(game, R.id.event_text));
-        assertEquals(View.VISIBLE, game.findViewById(R.id.buttonNextEvent).getVisibility());
     }
 
     @Test
@@ -111,7 +102,8 @@ public class GamesTest extends GameTest {
         main_game game = startWithNames(next(menu), "Anna", "Ben", "Cleo");
         String[] tasks = game.getResources().getStringArray(array);
         int shown = 0;
-        for (int last = -1; shown < 3; press(game)) {
+        for (int last = -1, tap = 0; shown < 3; tap++, press(game)) {
+            assertTrue(tap < 45);
             if (lastTask(list) != last) {
                 last = lastTask(list);
                 assertFilledIn(tasks[last], text(game, R.id.event_text), "Anna", "Ben", "Cleo");

@@ -13,24 +13,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
 /** The app starts as Android starts it: the manifest's MAIN/LAUNCHER activity. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends GameTest {
 
     @Test
     public void launcherActivityShowsLightMenuAndWarning() throws Exception {
-        start_game.WarningMessageConformed = false;
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+                .setPackage(app().getPackageName());
+        List<ResolveInfo> launchers = app().getPackageManager().queryIntentActivities(main, 0);
         assertEquals(1, launchers.size());
         Class<? extends AppCompatActivity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(AppCompatActivity.class);
 

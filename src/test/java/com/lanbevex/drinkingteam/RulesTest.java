@@ -90,10 +90,7 @@ public class RulesTest extends GameTest {
     @Test
     public void atMostThreeRulesAtOnce() throws Exception {
         main_game game = game(1, 3);
-        game.rule_arr = new int[3][2];
-        for (int i = game.act_pos_event_mode; i < game.arr_eventauswahl_mode.size(); i++) {
-            game.arr_eventauswahl_mode.set(i, 3);
-        }
+        drawNext(game, 3, 3);
         String newRule = game.getString(R.string.rule_event);
         for (int rule = 0; rule < 3; rule++) {
             press(game);
