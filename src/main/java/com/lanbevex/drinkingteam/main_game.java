@@ -763,9 +763,13 @@ public class main_game extends AppCompatActivity {
 	// Normal event
 	public int getNextEvent() {
 
-		// No wraparound here. Each round takes one entry. A round where a rule ends, or the rating
-		// prompt shows, also uses up its entry, and a skipped rule takes one more. The list holds
-		// at least GAME_ROUNDS entries.
+		// Each round takes one entry. A round where a rule ends, or the rating prompt shows, also
+		// uses up its entry, and a skipped rule takes one more. The list holds at least GAME_ROUNDS
+		// entries; once they are used up it starts again from the first.
+		if (arr_eventauswahl_mode.size() < (act_pos_event_mode + 1)) {
+			act_pos_event_mode = 0;
+		}
+
 		int result = (int) arr_eventauswahl_mode.get(act_pos_event_mode);
 		act_pos_event_mode++;
 
@@ -924,7 +928,7 @@ public class main_game extends AppCompatActivity {
 		int player_nr_2 = getNextPlayerTeam1() - 1;
 
 		// Feststellen ob beide Spieler gleich sind
-		while (player_nr_1 == player_nr_2) {
+		while (player_nr_1 == player_nr_2 && countMember_Team1 > 1) {
 			player_nr_2 = getNextPlayerTeam1() - 1;
 		}
 
@@ -1055,9 +1059,9 @@ public class main_game extends AppCompatActivity {
 
 		// "-name-" does not match inside "-name2-", so the order of the first two replacements
 		// does not matter.
-		String new_text = event_text.replaceAll("-name-", replace_playername_1);
-		new_text = new_text.replaceAll("-name2-", replace_playername_2);
-		new_text = new_text.replaceAll("-tname-", replace_text);
+		String new_text = event_text.replace("-name-", replace_playername_1);
+		new_text = new_text.replace("-name2-", replace_playername_2);
+		new_text = new_text.replace("-tname-", replace_text);
 
 		return new_text;
 	}

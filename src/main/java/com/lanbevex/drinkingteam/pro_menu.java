@@ -29,7 +29,7 @@ public class pro_menu extends AppCompatActivity
     private Switch switch_sexy;
     private Switch switch_verrueckt;
     private Switch switch_platzhalter;
-    private static SeekBar seekBar_Rundenanzahl;
+    private SeekBar seekBar_Rundenanzahl;
 
 
     public static final String SHARED_PREFS = "sharedPrefs";

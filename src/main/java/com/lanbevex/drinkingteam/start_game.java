@@ -246,7 +246,7 @@ public class start_game extends AppCompatActivity {
     }
     public void scroll_down(View View) {
         ScrollView sview = (ScrollView) findViewById(R.id.scrollView4);
-        sview.scrollTo(0, sview.getMaxScrollAmount());
+        sview.scrollTo(0, sview.getChildAt(0).getHeight());
     }
     public void go_to_team_selection() {
         Log.v(TAG, "go_to_team_selection");

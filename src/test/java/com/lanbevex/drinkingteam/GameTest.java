@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -175,7 +176,7 @@ public abstract class GameTest {
 
     /** The entry with its placeholders filled by the given player or team names. */
     static void assertFilledIn(String entry, String shown, String... players) {
-        String names = "(" + String.join("|", players) + ")";
+        String names = "(" + String.join("|", Arrays.stream(players).map(Pattern::quote).toArray(String[]::new)) + ")";
         String pattern = Pattern.quote(entry).replace("-name2-", "\\E" + names + "\\Q").replace("-name-", "\\E" + names + "\\Q")
                 .replace("-tname-", "\\E" + names + "\\Q");
         assertTrue(shown + " is not " + entry, shown.matches(pattern));

@@ -99,14 +99,14 @@ public class GamesTest extends GameTest {
         buy();
         start_game menu = launch().get();
         click(menu, mode);
-        main_game game = startWithNames(next(menu), "Anna", "Ben", "Cleo");
+        main_game game = startWithNames(next(menu), "Ca$h", "Ke$ha");
         String[] tasks = game.getResources().getStringArray(array);
         int shown = 0;
         for (int last = -1, tap = 0; shown < 3; tap++, press(game)) {
             assertTrue(tap < 45);
             if (lastTask(list) != last) {
                 last = lastTask(list);
-                assertFilledIn(tasks[last], text(game, R.id.event_text), "Anna", "Ben", "Cleo");
+                assertFilledIn(tasks[last], text(game, R.id.event_text), "Ca$h", "Ke$ha");
                 shown++;
             }
         }

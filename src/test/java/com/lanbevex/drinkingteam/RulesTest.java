@@ -89,7 +89,7 @@ public class RulesTest extends GameTest {
 
     @Test
     public void atMostThreeRulesAtOnce() throws Exception {
-        main_game game = game(1, 3);
+        main_game game = game(2, 3);
         drawNext(game, 3, 3);
         String newRule = game.getString(R.string.rule_event);
         for (int rule = 0; rule < 3; rule++) {
@@ -99,6 +99,8 @@ public class RulesTest extends GameTest {
         }
         press(game);
         assertTrue(text(game, R.id.event_text).startsWith(game.getString(R.string.delete_rule_event)));
+        // each skipped rule takes one more entry of the event list, and the game still ends
+        assertEquals("advertise", playToEnd(game));
     }
 
     @Test
