@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,7 +32,7 @@ public class ControlsTest extends GameTest {
     public void helpStyleAndBrightness() {
         main_game game = standardGame();
         click(game, R.id.button_help);
-        assertEquals(game.getString(R.string.Anleitung2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(game.getString(R.string.Anleitung2), alert());
 
         List<Integer> dark = Arrays.asList(R.drawable.haselnuss_dark, R.drawable.libtraum_dark, R.drawable.martinizitrone_dark,
                 R.drawable.solero_dark, R.drawable.swimmingpool_dark, R.drawable.whiskey_dark);

@@ -75,6 +75,11 @@ public abstract class GameTest {
         idle();
     }
 
+    /** The message of the latest android.app.AlertDialog. */
+    static String alert() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

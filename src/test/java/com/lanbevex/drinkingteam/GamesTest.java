@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J3 to J8: the games started from the menu. */
@@ -45,8 +43,7 @@ public class GamesTest extends GameTest {
     public void quickGameAsksOnFirstTapOnlyAndNeedsNoNames() {
         start_game menu = launch().get();
         click(menu, R.id.choose_schnelles_spiel);
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(menu.getString(R.string.schnelles_spiel_oder_standard2), shadowOf(choice).getMessage().toString());
+        assertEquals(menu.getString(R.string.schnelles_spiel_oder_standard2), alert());
         answer(DialogInterface.BUTTON_NEGATIVE);
         main_game game = next(menu);
         assertEquals(2, prefs().getInt("game_mode", 0));

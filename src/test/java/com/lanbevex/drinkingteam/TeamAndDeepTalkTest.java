@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -72,7 +70,7 @@ public class TeamAndDeepTalkTest extends GameTest {
         ShadowDialog.reset();
         click(menu, R.id.choose_deep_talk);
         name_selection names = next(menu);
-        assertEquals(names.getString(R.string.deepTalkMessage2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(names.getString(R.string.deepTalkMessage2), alert());
 
         ShadowDialog.reset();
         click(menu, R.id.choose_deep_talk);
