@@ -34,9 +34,9 @@ public class advertise extends AppCompatActivity {
         getSupportActionBar().hide();
         rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
 
-        button_playstore_get_pro = (Button) findViewById(R.id.playstore_get_pro);
+        button_playstore_get_pro = findViewById(R.id.playstore_get_pro);
         setContentView(R.layout.activity_advertise);
-        button_playstore_get_pro = (Button) findViewById(R.id.playstore_get_pro);
+        button_playstore_get_pro = findViewById(R.id.playstore_get_pro);
         // The animation plays once the inflated button is on screen.
         button_playstore_get_pro.startAnimation(rotate);
     }

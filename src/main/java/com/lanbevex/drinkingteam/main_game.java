@@ -1071,7 +1071,7 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, " ----- event_rate_app -----");
 
 		// Initialisierung
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		String event_text = "";
 
@@ -1099,7 +1099,7 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, " ----- event_standard -----");
 
 		// Initialisierung
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		String[] event_standard = getResources().getStringArray(R.array.standardEvent);
 
@@ -1116,7 +1116,7 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, " ----- event_player -----");
 
 		// Initialisierung
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		String[] event_player = getResources().getStringArray(R.array.playerEvent);
 
@@ -1132,7 +1132,7 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, " ----- event_deep_talk -----");
 
 		// Initialisierung
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		String[] event_deep_talk = getResources().getStringArray(R.array.deepTalkEvent);
 
@@ -1150,7 +1150,7 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, " ----- event_rule -----");
 
 		// Initialisierung
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		// Regel auslesen
 		int event_rules = getNextRule();
@@ -1240,7 +1240,7 @@ public class main_game extends AppCompatActivity {
 	}
 
 	public void delete_rule(int rule_nummer) {
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 		setRuleOverBackground();
 
 		// Übergabe an textView Auszug aus den Strings mit der passenden Nummer
@@ -1258,7 +1258,7 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, " ----- event_team -----");
 
 		// Initialisierung
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		String[] event_team = getResources().getStringArray(R.array.teamStandardEvent);
 
@@ -1296,10 +1296,10 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, "choosen player: " + aktive_player + "(Team " + aktive_team_nr + ")");
 		Log.v(TAG, "choosen teamname: " + aktiv_team);
 
-		anzeige_button = (TextView) findViewById(R.id.buttonNextEvent);
-		anzeige_button_gesture = (TextView) findViewById(R.id.buttonGestureEvent);
+		anzeige_button = findViewById(R.id.buttonNextEvent);
+		anzeige_button_gesture = findViewById(R.id.buttonGestureEvent);
 
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		// Zufälligen Text generieren und ausgeben
 		int random = rand_handle.nextInt(2);
@@ -1364,8 +1364,8 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, "choosen gesture: " + aktive_gesture_task_nr);
 		Log.v(TAG, "choosen teamname: " + aktiv_team);
 
-		anzeige_button = (TextView) findViewById(R.id.buttonNextEvent);
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_button = findViewById(R.id.buttonNextEvent);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		if (pantomime_or_sound == 1) {
 			pantomime_or_sound_text = getString(R.string.noise);
@@ -1423,8 +1423,8 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, "choosen gesture: " + aktive_gesture_task_nr);
 		Log.v(TAG, "choosen teamname: " + aktiv_team);
 
-		anzeige_button = (TextView) findViewById(R.id.buttonNextEvent);
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_button = findViewById(R.id.buttonNextEvent);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		// Buttontext wird in gesture thread gesetzt
 		gestureThreadActive = 1;
@@ -1540,8 +1540,8 @@ public class main_game extends AppCompatActivity {
 				Log.v(TAG, "choosen gesture: " + gesture_task);
 				Log.v(TAG, "choosen teamname: " + teamname);
 
-				anzeige_button = (TextView) findViewById(R.id.buttonNextEvent);
-				anzeige_event_text = (TextView) findViewById(R.id.event_text);
+				anzeige_button = findViewById(R.id.buttonNextEvent);
+				anzeige_event_text = findViewById(R.id.event_text);
 
 				if (countMember_Team1 > 1 && countMember_Team2 > 1) {
 					anzeige_event_text.setText(getString(R.string.gesture_end) + special_event_gesture + getString(R.string.gesture_end_2));
@@ -1565,10 +1565,10 @@ public class main_game extends AppCompatActivity {
 	public void event_lebendig() {
 		Log.v(TAG, " ----- event_lebendig -----");
 
-		anzeige_button = (TextView) findViewById(R.id.buttonNextEvent);
-		anzeige_button_gesture = (TextView) findViewById(R.id.buttonGestureEvent);
+		anzeige_button = findViewById(R.id.buttonNextEvent);
+		anzeige_button_gesture = findViewById(R.id.buttonGestureEvent);
 
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		// Nächste Aufgabe holen und ausgeben
 
@@ -1669,8 +1669,8 @@ public class main_game extends AppCompatActivity {
 			public void run() {
 				anzeige_button_gesture.setVisibility(View.INVISIBLE);
 
-				anzeige_button = (TextView) findViewById(R.id.buttonNextEvent);
-				anzeige_event_text = (TextView) findViewById(R.id.event_text);
+				anzeige_button = findViewById(R.id.buttonNextEvent);
+				anzeige_event_text = findViewById(R.id.event_text);
 
 				anzeige_event_text.setText(getString(R.string.lebendig_end));
 				anzeige_button.setVisibility(View.VISIBLE);
@@ -1695,9 +1695,9 @@ public class main_game extends AppCompatActivity {
 
 	public void go_to_changeHelligkeit(View v) {
 
-		anzeige_button = (TextView) findViewById(R.id.button_helligkeit);
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
-		ImageView SchwarzerScreen = (ImageView) findViewById(R.id.black_background);
+		anzeige_button = findViewById(R.id.button_helligkeit);
+		anzeige_event_text = findViewById(R.id.event_text);
+		ImageView SchwarzerScreen = findViewById(R.id.black_background);
 
 		// Overlay cycle 0 → 1 → 3 → 4 → 0 sets alpha 0x88 (136/255, about 53 %), then 0xAA (about
 		// 67 %), then fully transparent, then 0x55 (about 33 %).
@@ -1738,7 +1738,7 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, " ----- event_sexy -----");
 
 		// Initialisierung
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		String[] event_lebendig = getResources().getStringArray(R.array.sexy_event);
 
@@ -1754,7 +1754,7 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, " ----- event_verrueckt -----");
 
 		// Initialisierung
-		anzeige_event_text = (TextView) findViewById(R.id.event_text);
+		anzeige_event_text = findViewById(R.id.event_text);
 
 		String[] event_lebendig = getResources().getStringArray(R.array.verrueckt_event);
 
@@ -1769,8 +1769,8 @@ public class main_game extends AppCompatActivity {
 		Log.v(TAG, "----- set image -----");
 
 		Log.v(TAG, "layout = findViewById(R.id.back)");
-		layout = (ConstraintLayout) findViewById(R.id.back);
-		anzeige_style_button = (TextView) findViewById(R.id.button_style);
+		layout = findViewById(R.id.back);
+		anzeige_style_button = findViewById(R.id.button_style);
 		anzeige_style_button.setVisibility(View.VISIBLE);
 
 
@@ -1836,10 +1836,10 @@ public class main_game extends AppCompatActivity {
 	public void setgestureBackground() {
 		Log.v(TAG, "----- set image -----");
 
-		anzeige_style_button = (TextView) findViewById(R.id.button_style);
+		anzeige_style_button = findViewById(R.id.button_style);
 		anzeige_style_button.setVisibility(View.INVISIBLE);
 		Log.v(TAG, "layout = findViewById(R.id.back)");
-		layout = (ConstraintLayout) findViewById(R.id.back);
+		layout = findViewById(R.id.back);
 
 		layout.setBackgroundResource(R.drawable.pantomime);
 
@@ -1848,10 +1848,10 @@ public class main_game extends AppCompatActivity {
 
 	public void setRuleBackground() {
 		Log.v(TAG, "----- set image -----");
-		anzeige_style_button = (TextView) findViewById(R.id.button_style);
+		anzeige_style_button = findViewById(R.id.button_style);
 		anzeige_style_button.setVisibility(View.INVISIBLE);
 		Log.v(TAG, "layout = findViewById(R.id.back)");
-		layout = (ConstraintLayout) findViewById(R.id.back);
+		layout = findViewById(R.id.back);
 
 		layout.setBackgroundResource(R.drawable.regel);
 
@@ -1860,10 +1860,10 @@ public class main_game extends AppCompatActivity {
 
 	public void setRuleOverBackground() {
 		Log.v(TAG, "----- set image -----");
-		anzeige_style_button = (TextView) findViewById(R.id.button_style);
+		anzeige_style_button = findViewById(R.id.button_style);
 		anzeige_style_button.setVisibility(View.INVISIBLE);
 		Log.v(TAG, "layout = findViewById(R.id.back)");
-		layout = (ConstraintLayout) findViewById(R.id.back);
+		layout = findViewById(R.id.back);
 
 		layout.setBackgroundResource(R.drawable.regelvorbei);
 
@@ -1873,10 +1873,10 @@ public class main_game extends AppCompatActivity {
 
 	public void setLebendigBackground() {
 		Log.v(TAG, "----- set image -----");
-		anzeige_style_button = (TextView) findViewById(R.id.button_style);
+		anzeige_style_button = findViewById(R.id.button_style);
 		anzeige_style_button.setVisibility(View.INVISIBLE);
 		Log.v(TAG, "layout = findViewById(R.id.back)");
-		layout = (ConstraintLayout) findViewById(R.id.back);
+		layout = findViewById(R.id.back);
 
 		layout.setBackgroundResource(R.drawable.lebendig);
 

@@ -120,7 +120,7 @@ public class name_selection extends AppCompatActivity {
             Log.v(TAG, "while for");
 
             int id = getResources().getIdentifier("team1_member" + (i+1), "id", getPackageName());
-            EditText team1_player = (EditText) findViewById(id);
+            EditText team1_player = findViewById(id);
             player_input = team1_player.getText().toString();
 
             // Empty fields are skipped, so names are packed. If fields 1, 3 and 5 are filled, the

@@ -38,8 +38,8 @@ public class name_selection_modeteam extends AppCompatActivity implements View.O
 
         setContentView(R.layout.activity_name_modeteam_selection);
 
-        TextView tvd1 = (TextView) findViewById(R.id.eingabe_namen_team_1);
-        TextView tvd2 = (TextView) findViewById(R.id.eingabe_namen_team_2);
+        TextView tvd1 = findViewById(R.id.eingabe_namen_team_1);
+        TextView tvd2 = findViewById(R.id.eingabe_namen_team_2);
 
         Intent i = getIntent();
         // Null if the extra is missing; the TextView then shows empty text.
@@ -75,7 +75,7 @@ public class name_selection_modeteam extends AppCompatActivity implements View.O
             Log.v(TAG, "while for");
 
             int id = getResources().getIdentifier("team1_member" + (i+1), "id", getPackageName());
-            EditText team1_player = (EditText) findViewById(id);
+            EditText team1_player = findViewById(id);
             player_input = team1_player.getText().toString();
 
             // Blank fields are skipped, so the names are packed into consecutive keys.
@@ -95,7 +95,7 @@ public class name_selection_modeteam extends AppCompatActivity implements View.O
         for (i = 0; i < 15; i++) {
 
             int id = getResources().getIdentifier("team2_member" + (i+1), "id", getPackageName());
-            EditText team2_player = (EditText) findViewById(id);
+            EditText team2_player = findViewById(id);
             player_input = team2_player.getText().toString();
 
             if (player_input.length() != 0) {
@@ -175,7 +175,7 @@ public class name_selection_modeteam extends AppCompatActivity implements View.O
             Log.v(TAG, "while for");
 
             int id = getResources().getIdentifier("team1_member" + (i + 1), "id", getPackageName());
-            EditText team1_player = (EditText) findViewById(id);
+            EditText team1_player = findViewById(id);
             player_input = team1_player.getText().toString();
 
             if (player_input.length() != 0) {
@@ -187,7 +187,7 @@ public class name_selection_modeteam extends AppCompatActivity implements View.O
         for (i = 0; i < 15; i++) {
 
             int id = getResources().getIdentifier("team2_member" + (i + 1), "id", getPackageName());
-            EditText team2_player = (EditText) findViewById(id);
+            EditText team2_player = findViewById(id);
             player_input = team2_player.getText().toString();
 
             if (player_input.length() != 0) {
@@ -239,26 +239,26 @@ public class name_selection_modeteam extends AppCompatActivity implements View.O
             // refill.
             for (i = 0; i < 15; i++) {
                 int id = getResources().getIdentifier("team1_member" + (i+1), "id", getPackageName());
-                EditText team2_player = (EditText) findViewById(id);
+                EditText team2_player = findViewById(id);
                 team2_player.getText().clear();
             }
 
             for (i = 0; i < 15; i++) {
                 int id = getResources().getIdentifier("team2_member" + (i+1), "id", getPackageName());
-                EditText team2_player = (EditText) findViewById(id);
+                EditText team2_player = findViewById(id);
                 team2_player.getText().clear();
             }
 
             for (i = 0; i < local_cnt_member_Team1_tausch; i++) {
                 int id = getResources().getIdentifier("team1_member" + (i+1), "id", getPackageName());
-                EditText team1_player = (EditText) findViewById(id);
+                EditText team1_player = findViewById(id);
                 String local_tausch_var = local_player_list.get(i);
                 team1_player.setText(local_tausch_var);
             }
 
             for (i = 0; i < local_cnt_member_Team2_tausch; i++) {
                 int id = getResources().getIdentifier("team2_member" + (i+1), "id", getPackageName());
-                EditText team2_player = (EditText) findViewById(id);
+                EditText team2_player = findViewById(id);
                 // Team 2 reads the shuffled list starting after team 1's share. With 7 names that
                 // is indices 4..6.
                 String local_tausch_var = local_player_list.get(i+local_cnt_member_Team1_tausch);

@@ -128,7 +128,7 @@ public class start_game extends AppCompatActivity {
             setContentView(R.layout.activity_mode_selection_light);
         }
 
-        ScrollView mScrollView = (ScrollView) findViewById(R.id.scrollView4);
+        ScrollView mScrollView = findViewById(R.id.scrollView4);
         mScrollView.setScrollbarFadingEnabled(false);
     }
 
@@ -245,7 +245,7 @@ public class start_game extends AppCompatActivity {
         go_to_language_selection();
     }
     public void scroll_down(View View) {
-        ScrollView sview = (ScrollView) findViewById(R.id.scrollView4);
+        ScrollView sview = findViewById(R.id.scrollView4);
         sview.scrollTo(0, sview.getChildAt(0).getHeight());
     }
     public void go_to_team_selection() {
