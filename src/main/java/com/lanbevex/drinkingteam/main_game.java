@@ -1104,7 +1104,7 @@ public class main_game extends AppCompatActivity {
 		String[] event_standard = getResources().getStringArray(R.array.standardEvent);
 
 
-		int next_standard_event = getNextTask("array_tasks_schnelles_spiel");
+		int next_standard_event = getNextTask(ARRAY_TASKS_SCHNELLES_SPIEL);
 		Log.i(TAG, "next standard Task: " + next_standard_event);
 		anzeige_event_text.setText(event_standard[next_standard_event]);
 
@@ -1120,7 +1120,7 @@ public class main_game extends AppCompatActivity {
 
 		String[] event_player = getResources().getStringArray(R.array.playerEvent);
 
-		int next_player_event = getNextTask("array_tasks_standard");
+		int next_player_event = getNextTask(ARRAY_TASKS_STANDARD);
 		Log.i(TAG, "next player Task: " + next_player_event);
 
 		String new_text = replaceStringTeam(event_player[next_player_event]);
@@ -1136,7 +1136,7 @@ public class main_game extends AppCompatActivity {
 
 		String[] event_deep_talk = getResources().getStringArray(R.array.deepTalkEvent);
 
-		int next_deep_talk_event = getNextTask("array_tasks_deep");
+		int next_deep_talk_event = getNextTask(ARRAY_TASKS_DEEP);
 
 		Log.i(TAG, "next deep Talk Task: " + next_deep_talk_event);
 
@@ -1742,7 +1742,7 @@ public class main_game extends AppCompatActivity {
 
 		String[] event_lebendig = getResources().getStringArray(R.array.sexy_event);
 
-		int next_sexy_event = getNextTask("array_tasks_intim");
+		int next_sexy_event = getNextTask(ARRAY_TASKS_INTIM);
 		Log.i(TAG, "next intim Task: " + next_sexy_event);
 
 		String new_text = replaceStringTeam(event_lebendig[next_sexy_event]);
@@ -1758,7 +1758,7 @@ public class main_game extends AppCompatActivity {
 
 		String[] event_lebendig = getResources().getStringArray(R.array.verrueckt_event);
 
-		int next_absurd_event = getNextTask("array_tasks_absurd");
+		int next_absurd_event = getNextTask(ARRAY_TASKS_ABSURD);
 		Log.i(TAG, "next absurd Task: " + next_absurd_event);
 
 		String new_text = replaceStringTeam(event_lebendig[next_absurd_event]);
@@ -1904,11 +1904,11 @@ public class main_game extends AppCompatActivity {
 
 		Log.d(TAG, "start initSharedArrayLists()");
 
-		shared_array_standard = getShared_ArrayList("array_tasks_standard");
-		shared_array_schnelles_spiel = getShared_ArrayList("array_tasks_schnelles_spiel");
-		shared_array_absurd = getShared_ArrayList("array_tasks_absurd");
-		shared_array_intim = getShared_ArrayList("array_tasks_intim");
-		shared_array_deep = getShared_ArrayList("array_tasks_deep");
+		shared_array_standard = getShared_ArrayList(ARRAY_TASKS_STANDARD);
+		shared_array_schnelles_spiel = getShared_ArrayList(ARRAY_TASKS_SCHNELLES_SPIEL);
+		shared_array_absurd = getShared_ArrayList(ARRAY_TASKS_ABSURD);
+		shared_array_intim = getShared_ArrayList(ARRAY_TASKS_INTIM);
+		shared_array_deep = getShared_ArrayList(ARRAY_TASKS_DEEP);
 
 		arrayListInitDone = true;
 
@@ -1948,27 +1948,27 @@ public class main_game extends AppCompatActivity {
 
 		switch (sharedObjectID) {
 
-			case "array_tasks_standard":
+			case ARRAY_TASKS_STANDARD:
 				buffer_arrayList = shared_array_standard;
 				temp_number_tasks = TASKS_PLAYER;
 				break;
 
-			case "array_tasks_schnelles_spiel":
+			case ARRAY_TASKS_SCHNELLES_SPIEL:
 				buffer_arrayList = shared_array_schnelles_spiel;
 				temp_number_tasks = TASKS_STANDARD;
 				break;
 
-			case "array_tasks_absurd":
+			case ARRAY_TASKS_ABSURD:
 				buffer_arrayList = shared_array_absurd;
 				temp_number_tasks = TASKS_VERRUECKT;
 				break;
 
-			case "array_tasks_intim":
+			case ARRAY_TASKS_INTIM:
 				buffer_arrayList = shared_array_intim;
 				temp_number_tasks = TASKS_SEXY;
 				break;
 
-			case "array_tasks_deep":
+			case ARRAY_TASKS_DEEP:
 				buffer_arrayList = shared_array_deep;
 				temp_number_tasks = TASKS_DEEP_TALK;
 				break;
@@ -2038,27 +2038,27 @@ public class main_game extends AppCompatActivity {
 
 		switch (sharedObjectID) {
 
-			case "array_tasks_standard":
+			case ARRAY_TASKS_STANDARD:
 				buffer_arrayList = shared_array_standard;
 				temp_number_tasks = TASKS_PLAYER;
 				break;
 
-			case "array_tasks_schnelles_spiel":
+			case ARRAY_TASKS_SCHNELLES_SPIEL:
 				buffer_arrayList = shared_array_schnelles_spiel;
 				temp_number_tasks = TASKS_STANDARD;
 				break;
 
-			case "array_tasks_absurd":
+			case ARRAY_TASKS_ABSURD:
 				buffer_arrayList = shared_array_absurd;
 				temp_number_tasks = TASKS_VERRUECKT;
 				break;
 
-			case "array_tasks_intim":
+			case ARRAY_TASKS_INTIM:
 				buffer_arrayList = shared_array_intim;
 				temp_number_tasks = TASKS_SEXY;
 				break;
 
-			case "array_tasks_deep":
+			case ARRAY_TASKS_DEEP:
 				buffer_arrayList = shared_array_deep;
 				temp_number_tasks = TASKS_DEEP_TALK;
 				break;
@@ -2174,19 +2174,19 @@ public class main_game extends AppCompatActivity {
 
 		switch (sharedObjectID) {
 
-			case "array_tasks_standard":
+			case ARRAY_TASKS_STANDARD:
 				break;
 
-			case "array_tasks_intim":
+			case ARRAY_TASKS_INTIM:
 				break;
 
-			case "array_tasks_deep":
+			case ARRAY_TASKS_DEEP:
 				break;
 
-			case "array_tasks_absurd":
+			case ARRAY_TASKS_ABSURD:
 				break;
 
-			case "array_tasks_schnelles_spiel":
+			case ARRAY_TASKS_SCHNELLES_SPIEL:
 				break;
 
 			default:
