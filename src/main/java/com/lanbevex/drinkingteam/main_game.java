@@ -840,7 +840,7 @@ public class main_game extends AppCompatActivity {
 				}
 			}
 		}
-		catch (Exception PE)
+		catch (Exception e)
 		{
 			// Any exception while building a round, for example an index outside a string array,
 			// moves on to the next event entry instead of ending the activity.
@@ -1207,8 +1207,7 @@ public class main_game extends AppCompatActivity {
 			n = 0;
 			rule_arr[n][0]--;
 			if (rule_arr[n][0] == 0) {
-				int temp_handle = rule_arr[n][1];
-				delete_rule(temp_handle);
+				delete_rule(rule_arr[n][1]);
 				return 1;
 			}
 		}
@@ -1216,8 +1215,7 @@ public class main_game extends AppCompatActivity {
 			n = 1;
 			rule_arr[n][0]--;
 			if (rule_arr[n][0] == 0) {
-				int temp_handle = rule_arr[n][1];
-				delete_rule(temp_handle);
+				delete_rule(rule_arr[n][1]);
 				return 1;
 			}
 		}
@@ -1225,8 +1223,7 @@ public class main_game extends AppCompatActivity {
 			n = 2;
 			rule_arr[n][0]--;
 			if (rule_arr[n][0] == 0) {
-				int temp_handle = rule_arr[n][1];
-				delete_rule(temp_handle);
+				delete_rule(rule_arr[n][1]);
 				return 1;
 			}
 		}
@@ -1740,12 +1737,12 @@ public class main_game extends AppCompatActivity {
 		// Initialisierung
 		anzeige_event_text = findViewById(R.id.event_text);
 
-		String[] event_lebendig = getResources().getStringArray(R.array.sexy_event);
+		String[] event_sexy = getResources().getStringArray(R.array.sexy_event);
 
 		int next_sexy_event = getNextTask(ARRAY_TASKS_INTIM);
 		Log.i(TAG, "next intim Task: " + next_sexy_event);
 
-		String new_text = replaceStringTeam(event_lebendig[next_sexy_event]);
+		String new_text = replaceStringTeam(event_sexy[next_sexy_event]);
 		anzeige_event_text.setText(new_text);
 	}
 
@@ -1756,12 +1753,12 @@ public class main_game extends AppCompatActivity {
 		// Initialisierung
 		anzeige_event_text = findViewById(R.id.event_text);
 
-		String[] event_lebendig = getResources().getStringArray(R.array.verrueckt_event);
+		String[] event_verrueckt = getResources().getStringArray(R.array.verrueckt_event);
 
 		int next_absurd_event = getNextTask(ARRAY_TASKS_ABSURD);
 		Log.i(TAG, "next absurd Task: " + next_absurd_event);
 
-		String new_text = replaceStringTeam(event_lebendig[next_absurd_event]);
+		String new_text = replaceStringTeam(event_verrueckt[next_absurd_event]);
 		anzeige_event_text.setText(new_text);
 	}
 
@@ -1936,7 +1933,6 @@ public class main_game extends AppCompatActivity {
 		int act_array_pos = 0;
 		int mode;
 		boolean need_reeinit = false;
-		int log_out_1 = STARTPOSITION_TASKS;
 
 		ArrayList buffer_arrayList = null;
 
@@ -2013,8 +2009,7 @@ public class main_game extends AppCompatActivity {
 
 		// Initialisierung fertig,
 		logMsg_Array("T2: " + sharedObjectID, buffer_arrayList, buffer_arrayList.size());
-		log_out_1 = act_array_pos;
-		int log_out_3 = (int) buffer_arrayList.get(log_out_1);
+		int next_task = (int) buffer_arrayList.get(act_array_pos);
 
 		act_array_pos++;
 		// Erhöhe Position
@@ -2025,7 +2020,7 @@ public class main_game extends AppCompatActivity {
 
 		// Returniere aktuelle Aufgabe
 		Log.d(TAG, "getNextTask() done");
-		return log_out_3;
+		return next_task;
 	}
 
 

@@ -171,8 +171,8 @@ public class name_selection extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-            AlertDialog alert12 = builder.create();
-            alert12.show();
+            AlertDialog alert = builder.create();
+            alert.show();
 
             Log.e(TAG, "mindestens zwei Spielernamen eingeben");
         }

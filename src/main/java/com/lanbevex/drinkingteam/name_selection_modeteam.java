@@ -147,8 +147,8 @@ public class name_selection_modeteam extends AppCompatActivity implements View.O
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {}
                     });
-            AlertDialog alert12 = builder.create();
-            alert12.show();
+            AlertDialog alert = builder.create();
+            alert.show();
 
             Log.e(TAG, "mindestens ein Teammitglied pro Team");
         }
@@ -214,8 +214,8 @@ public class name_selection_modeteam extends AppCompatActivity implements View.O
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-            AlertDialog alert12 = builder.create();
-            alert12.show();
+            AlertDialog alert = builder.create();
+            alert.show();
 
             Log.e(TAG, "Bitte mindestens zwei Spielernamen eingeben um die Teams zu mischen");
         } else {

@@ -154,14 +154,14 @@ public class pro_menu extends AppCompatActivity
 
         // parseInt throws on empty or non-numeric text. The result is clamped to 2..99: 1 becomes
         // 2, 150 becomes 99, and 37 stays 37.
-        int dice_counter = Integer.parseInt(rundenanzahl.getText().toString());
-        if (dice_counter > 99) {
-            dice_counter = 99;
-        } else if (dice_counter <= 1) // at least 2
+        int rounds = Integer.parseInt(rundenanzahl.getText().toString());
+        if (rounds > 99) {
+            rounds = 99;
+        } else if (rounds <= 1) // at least 2
         {
-            dice_counter = 2;
+            rounds = 2;
         }
-        editor.putInt(ROUNDS, dice_counter);
+        editor.putInt(ROUNDS, rounds);
         editor.putBoolean(SWITCH_PANTOMIME, !switch_pantomime.isChecked());
         editor.putBoolean(SWITCH_REGELN, !switch_regeln.isChecked());
         editor.putBoolean(SWITCH_LEBENDIG, !switch_lebendig.isChecked());

@@ -165,11 +165,11 @@ public class start_game extends AppCompatActivity {
      * Mode numbers 1 to 8 are persisted, so renumbering them changes the meaning of values already
      * stored.
      */
-    public void choose_standard(View View) {
+    public void choose_standard(View view) {
         saveState(1);
         go_to_name_selection();
     }
-    public void choose_schnelles_spiel(View View) {
+    public void choose_schnelles_spiel(View view) {
         // welchsel Spielmodus ist beim ersten Start (zweite Auswahl) noch neu: Popup als Information
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREFS, MODE_PRIVATE);
         // This defaults to true, so the dialog appears on the first tap only. The flag is cleared
@@ -211,40 +211,40 @@ public class start_game extends AppCompatActivity {
             go_to_main_game();
         }
     }
-    public void choose_quiz(View View) {
+    public void choose_quiz(View view) {
         saveState(3);
         go_to_name_selection();
     }
-    public void choose_verrueckt(View View) {
+    public void choose_verrueckt(View view) {
         saveState(4);
         go_to_name_selection();
     }
-    public void choose_sexy(View View) {
+    public void choose_sexy(View view) {
         saveState(5);
         go_to_name_selection();
     }
-    public void choose_pro(View View) {
+    public void choose_pro(View view) {
         saveState(6);
         go_to_pro_menu();
     }
-    public void choose_team(View View) {
+    public void choose_team(View view) {
         saveState(7);
         go_to_team_selection();
     }
-    public void choose_deep_talk(View View) {
+    public void choose_deep_talk(View view) {
         saveState(8);
         go_to_deep_talk();
     }
-    public void choose_advertise(View View) {
+    public void choose_advertise(View view) {
         go_to_advertise();
     }
-    public void choose_kontakt(View View) {
+    public void choose_kontakt(View view) {
         go_to_impressum();
     }
-    public void choose_language(View View) {
+    public void choose_language(View view) {
         go_to_language_selection();
     }
-    public void scroll_down(View View) {
+    public void scroll_down(View view) {
         ScrollView sview = findViewById(R.id.scrollView4);
         sview.scrollTo(0, sview.getChildAt(0).getHeight());
     }
