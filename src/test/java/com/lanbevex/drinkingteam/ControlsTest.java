@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J11 in-game controls, J12 task rotation. */
+/** In-game controls, task rotation. */
 public class ControlsTest extends GameTest {
 
     private static main_game standardGame() {

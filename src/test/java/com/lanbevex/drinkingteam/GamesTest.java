@@ -15,7 +15,7 @@ import android.widget.Switch;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3 to J8: the games started from the menu. */
+/** The games started from the menu. */
 public class GamesTest extends GameTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and mode menu, J2 language. */
+/** Start and mode menu, language. */
 public class MenuTest extends GameTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 
-/** J13 game end and upgrade, J14 purchase, J15 imprint. */
+/** Game end and upgrade, purchase, imprint. */
 public class PurchaseTest extends GameTest {
 
     private static purchase_flow purchaseScreen() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** The rules and error paths that the jobs rest on. */
+/** The rules and error paths that the games rest on. */
 public class RulesTest extends GameTest {
 
     private static String appCompatAlert() {

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J9 team game, J10 deep talk. */
+/** Team game, deep talk. */
 public class TeamAndDeepTalkTest extends GameTest {
 
     @Test
